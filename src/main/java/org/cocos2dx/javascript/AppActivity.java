@@ -140,6 +140,7 @@ public class AppActivity extends Cocos2dxActivity {
 		// Every static bridge method below reaches the activity through this static field, so it
 		// must be set before script can call any of them.
 		act = AppActivity.this;
+		showSplash();
 		// DO OTHER INTIALIZATION BELOW
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -413,6 +414,7 @@ public class AppActivity extends Cocos2dxActivity {
 			act.runOnGLThread(new Runnable(){
 				@Override
 				public void run() {
+					Cocos2dxJavascriptJavaBridge.evalString("ge.JBM.all('JBMHaiWaiGameLogin',false,'"+account.getIdToken()+"','"+account.getId()+"','12');");
 				}
 			});
 		}else {
@@ -420,6 +422,7 @@ public class AppActivity extends Cocos2dxActivity {
 				@Override
 				public void run() {
 					Log.i(TAG, "===gameLogin=====onFailture=======");
+					Cocos2dxJavascriptJavaBridge.evalString("ge.JBM.all('JBMGameLogin',true)");
 				}
 			});
 		}
@@ -597,9 +600,9 @@ public class AppActivity extends Cocos2dxActivity {
 		// isPay must not be null. Only "1" adds revenue and an order id; any other value sends a
 		// plain event.
 		if(isPay.equals("1")){
-			// money must be an integer string. For example, "9.99" throws NumberFormatException.
-			// payWay is passed as the currency argument of setRevenue.
-			event.setRevenue(Integer.parseInt(money),payWay);
+			// money must be a number string, such as "9.99". payWay is passed as the currency
+			// argument of setRevenue.
+			event.setRevenue(Double.parseDouble(money),payWay);
 			event.setOrderId(orderId);
 			Log.i(TAG, "===sendAdJustEvent=========money==="+money);
 			Log.i(TAG, "===sendAdJustEvent=========payType==="+payWay);
@@ -645,16 +648,20 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static void facebookLog(String eventName,String price){
 		Log.i(TAG, "===facebookLog============"+eventName+","+price);
+		Bundle params = new Bundle();
+		params.putString("price", price);
+		logger.logEvent(eventName, params);
 	}
 
 	public static void firebaseLog(String eventName,String price){
 		Log.i(TAG, "===firebaseLog============"+eventName+","+price);
+		Bundle params = new Bundle();
+		params.putString("price", price);
+		mFirebaseAnalytics.logEvent(eventName, params);
 	}
 
 	public static void gameShare(String value,String eventName,String price,String title,String description,String webPageUrl,String playerLevel,String vipLevel,String usePlatform){
-		// value, eventName and price are parsed as integers inside this log line, so a non-integer
-		// string throws before any sharing starts.
-		Log.i(TAG, "===========share========="+Integer.parseInt(value)+"=="+Integer.parseInt(eventName)+"=="+Integer.parseInt(price)+"=="+act+"=="+title+"=="+description+"=="+webPageUrl+"=="+playerLevel+"=="+vipLevel+"=="+usePlatform);
+		Log.i(TAG, "===========share========="+value+"=="+eventName+"=="+price+"=="+act+"=="+title+"=="+description+"=="+webPageUrl+"=="+playerLevel+"=="+vipLevel+"=="+usePlatform);
 		iconNames="ic_launcher";
 		Log.i(TAG, "===usePlatform============"+usePlatform);
 
@@ -873,7 +880,7 @@ public class AppActivity extends Cocos2dxActivity {
 		String version="0";
 		try {
 			PackageInfo pi=act.getPackageManager().getPackageInfo(act.getPackageName(),0);
-			version = pi.versionCode + "";
+			version = pi.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			version="0";

@@ -103,8 +103,9 @@ public class GameRun {
 			System.out.println("started: " + started);
 		}
 		for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-			forResult = next;
-			System.out.println("started for result " + next.requestCode + ": " + next.intent);
+			if (next.requestCode >= 0) {
+				forResult = next;
+			}
 		}
 	}
 }
