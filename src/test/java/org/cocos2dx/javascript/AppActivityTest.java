@@ -130,7 +130,7 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void channelIsPaddedToSixDigitsUpTo99999() throws Exception {
+	public void channelIsPaddedToSixDigitsUpTo99999() {
 		assertEquals("000042", AppActivity.getSDKType());
 		Bundle metaData = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
 		metaData.putInt("channelId", 123456);

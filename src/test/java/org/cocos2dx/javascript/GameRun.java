@@ -43,7 +43,7 @@ public class GameRun {
 	public void run() throws Exception {
 		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
 		AppActivity activity = controller.get();
-		report("start", activity);
+		report(activity);
 		for (String call : System.getProperty("calls", "").split(";")) {
 			String[] words = call.trim().split("\\s+");
 			if (words[0].isEmpty()) {
@@ -65,7 +65,7 @@ public class GameRun {
 					System.out.println("returned: " + returned);
 				}
 			}
-			report(call, activity);
+			report(activity);
 		}
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		for (int i = 0; i < content.getChildCount(); i++) {
@@ -73,7 +73,7 @@ public class GameRun {
 			System.out.println("view: " + view.getClass().getSimpleName() + (view.getVisibility() == View.VISIBLE ? " VISIBLE" : view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE"));
 		}
 		controller.pause().stop().destroy();
-		report("end", activity);
+		report(activity);
 	}
 
 	private static Method scriptMethod(String name, int arguments) {
@@ -87,7 +87,7 @@ public class GameRun {
 	}
 
 	/** Lets the Timer and the main looper run past the code's delays, then prints what came of it. */
-	private void report(String call, AppActivity activity) throws InterruptedException {
+	private void report(AppActivity activity) throws InterruptedException {
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
