@@ -717,10 +717,12 @@ public class AppActivity extends Cocos2dxActivity {
 		Uri uri = Uri.parse(url);
 		final Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		// startActivity runs on a Timer background thread after 1 ms rather than on the caller's
-		// thread. Each call creates a new Timer.
-		new Timer().schedule(new TimerTask() {
+		// thread. Each call creates a new Timer, which its task cancels so that its thread ends.
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				Log.i(TAG, "jumpToBrowser   跳不动");
 				act.startActivity(it);
 			}
@@ -752,7 +754,7 @@ public class AppActivity extends Cocos2dxActivity {
 		act.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				if (rewardedAd.isLoaded()) {
+				if (rewardedAd != null && rewardedAd.isLoaded()) {
 					RewardedAdCallback adCallback = new RewardedAdCallback() {
 						@Override
 						public void onRewardedAdOpened() {
@@ -922,16 +924,18 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	@SuppressLint("MissingPermission")
 	public static String getDeviceId_2() {
-		String android_id = Settings.System.getString(act.getContentResolver(),Settings.Secure.ANDROID_ID);
+		String android_id = Settings.Secure.getString(act.getContentResolver(),Settings.Secure.ANDROID_ID);
 		String id = "";
 		// The four parts are joined without separators before hashing, so the result depends on
 		// their exact concatenated text.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			//Android 8.0 以上：
+		// From Android 10 getSerial throws for apps without privileged phone permission, so the
+		// older branch is taken there, where Build.SERIAL reads "unknown".
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+			//Android 8.0 至 9：
 			//android_id, Build.getSerial(), Build.BRAND, Build.MODEL
 			id =android_id+ Build.getSerial()+Build.BRAND+Build.MODEL;
 		} else {
-			//Android 8.0 以下与原来一样。
+			//Android 8.0 以下与原来一样，Android 10 以上同此。
 			//android_id, Build.SERIAL, Build.BRAND, Build.MODEL
 			id = android_id+Build.SERIAL+Build.BRAND+Build.MODEL;
 		}

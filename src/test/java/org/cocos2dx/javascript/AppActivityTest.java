@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -151,8 +152,8 @@ public class AppActivityTest {
 
 	@Test
 	public void deviceIdIsTheMiddleOfAnMd5() throws Exception {
-		Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c");
-		String text = "0a1b2c" + Build.getSerial() + Build.BRAND + Build.MODEL;
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c");
+		String text = "0a1b2c" + Build.SERIAL + Build.BRAND + Build.MODEL;
 		byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes());
 		assertEquals(String.format("%032x", new BigInteger(1, digest)).substring(8, 24), AppActivity.getDeviceId_2());
 	}
@@ -310,12 +311,20 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void rewardedAdRewardsThenClosesAndFailsWhileReloading() {
+	public void rewardedAdRewardsThenClosesAndFailsWhileReloading() throws Exception {
 		AppActivity.showGoogleRewardedAd("double");
 		assertEquals(List.of("ge.JBM.all('JBMShowGoogleRewardedAd',false)", "ge.JBM.all('JBMShowGoogleRewardedAd',true)"), answers());
 		AppActivity.showGoogleRewardedAd("freeGift");
 		assertEquals("ge.JBM.all('JBMShowGoogleRewardedAd',true,'rewardedError')", answer());
 		AppActivity.showGoogleRewardedAd("unknown");
 		assertEquals(List.of(), answers());
+		// A request made before the ads' start has completed, while the ad fields are still empty.
+		for (String field : new String[] {"rewardedAd_double", "rewardedAd_autoFire", "rewardedAd_freeGift"}) {
+			Field ad = AppActivity.class.getDeclaredField(field);
+			ad.setAccessible(true);
+			ad.set(null, null);
+		}
+		AppActivity.showGoogleRewardedAd("autoFire");
+		assertEquals("ge.JBM.all('JBMShowGoogleRewardedAd',true,'rewardedError')", answer());
 	}
 }
