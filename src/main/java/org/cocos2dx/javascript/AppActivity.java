@@ -496,10 +496,9 @@ public class AppActivity extends Cocos2dxActivity {
 							Log.i(TAG, "===questSku=====questSku======="+billingResult.getResponseCode());
 							Log.i(TAG, "===questSku=====questSku======="+billingResult.getDebugMessage());
 							Log.i(TAG, "===questSku=====questSku======="+skuDetailsList);
-							// A response code of 0 is BillingResponseCode.OK. Each returned
-							// SkuDetails launches a billing flow, and only one sku is requested. A
-							// failed or empty query sends no reply to script.
-							if(billingResult.getResponseCode()==0 && skuDetailsList!=null){
+							// Each returned SkuDetails launches a billing flow, and only one sku is
+							// requested. A failed or empty query sends no reply to script.
+							if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK && skuDetailsList!=null){
 								for (SkuDetails skuDetails : skuDetailsList) {
 									Log.i(TAG, "===skuDetails============"+skuDetails);
 									Log.i(TAG, "===skuDetails============"+skuDetails.getSku());
@@ -548,7 +547,7 @@ public class AppActivity extends Cocos2dxActivity {
 						public void onSkuDetailsResponse(BillingResult billingResult,
 														 List<SkuDetails> skuDetailsList) {
 							//异步请求结果回调
-							if(billingResult.getResponseCode()==0 && skuDetailsList!=null){
+							if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK && skuDetailsList!=null){
 								//skuDetailsList:请求到的产品详情列表，如果没有请求到则为Null
 								for (SkuDetails skuDetails : skuDetailsList) {
 									Log.i(TAG, "===skuDetails============" + skuDetails);
