@@ -139,7 +139,7 @@ public class AppActivity extends Cocos2dxActivity {
 		}
 		// Every static bridge method below reaches the activity through this static field, so it
 		// must be set before script can call any of them.
-		act = AppActivity.this;
+		act = this;
 		showSplash();
 		// DO OTHER INTIALIZATION BELOW
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -371,7 +371,7 @@ public class AppActivity extends Cocos2dxActivity {
 		// Adjust is created here, and session tracking depends on the onResume and onPause calls
 		// forwarded below.
 		adConfig = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION);
-		com.adjust.sdk.Adjust.onCreate(adConfig);
+		Adjust.onCreate(adConfig);
 	}
 
 	private void handlePurchase(Purchase purchase) {
@@ -524,7 +524,7 @@ public class AppActivity extends Cocos2dxActivity {
 				.setSkuDetails(skuDetails)
 
 				.setObfuscatedAccountId(skuDetails.getPrice())
-				.setObfuscatedProfileId(act.payOrderId)
+				.setObfuscatedProfileId(payOrderId)
 				.build();
 
 		BillingResult billingResult = billingClient.launchBillingFlow(act, billingFlowParams);
@@ -589,7 +589,7 @@ public class AppActivity extends Cocos2dxActivity {
         // The order id is kept in a static field because the SKU query is asynchronous and
         // googlePay reads it only when the details arrive. A second gamePay before that replaces
         // it.
-        act.payOrderId=orderId;
+        payOrderId=orderId;
         act.questSku(skuId);
 	}
 	public static void sendAdJustEvent(String code,String isPay,String money,String payWay,String orderId){
@@ -607,7 +607,7 @@ public class AppActivity extends Cocos2dxActivity {
 			Log.i(TAG, "===sendAdJustEvent=========payType==="+payWay);
 			Log.i(TAG, "===sendAdJustEvent=========orderId==="+orderId);
 		}
-		com.adjust.sdk.Adjust.trackEvent(event);
+		Adjust.trackEvent(event);
 	}
 	public static void gameLogin(String platform){
 		Log.i(TAG, "===gameLogin============"+platform);
@@ -845,7 +845,7 @@ public class AppActivity extends Cocos2dxActivity {
 	public static void openFaceBookPage(){
 		Intent facebookIntent = new Intent();
 		facebookIntent.setAction(Intent.ACTION_VIEW);
-		facebookIntent.setData(Uri.parse(act.getFacebookPageURL(act)));
+		facebookIntent.setData(Uri.parse(getFacebookPageURL(act)));
 		act.startActivity(facebookIntent);
 	}
 
@@ -1069,14 +1069,14 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onResume() {
         super.onResume();
         SDKWrapper.getInstance().onResume();
-		com.adjust.sdk.Adjust.onResume();
+		Adjust.onResume();
     }
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		SDKWrapper.getInstance().onPause();
-		com.adjust.sdk.Adjust.onPause();
+		Adjust.onPause();
 	}
 	
 	@Override
