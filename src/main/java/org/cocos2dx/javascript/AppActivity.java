@@ -101,7 +101,7 @@ import org.json.JSONException;
  * bridge has to run.
  */
 public class AppActivity extends Cocos2dxActivity {
-	private AdjustConfig adConfig;
+	private AdjustConfig adjustConfig;
 
 	private static AppEventsLogger logger;
 	private static CallbackManager callbackManager;
@@ -121,7 +121,7 @@ public class AppActivity extends Cocos2dxActivity {
 	public static String FACEBOOK_PAGE_ID = "examplegamepage";
 	static String iconNames = "";
 	static String pasteStr = "";
-	static Integer gamenameMsg = 1;
+	static Integer gameNameId = 1;
 
 	private static AppActivity act;
 	private static String TAG="FishGameTAG";
@@ -212,8 +212,8 @@ public class AppActivity extends Cocos2dxActivity {
 
 		// 判断accessToken是否有效
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
-		boolean isLoggenIn = accessToken != null && !accessToken.isExpired();
-		if(isLoggenIn){
+		boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
+		if(isLoggedIn){
 			Log.i(TAG, "===accessToken有效============");
 		}else{
 			Log.i(TAG, "===accessToken无效============");
@@ -370,8 +370,8 @@ public class AppActivity extends Cocos2dxActivity {
 
 		// Adjust is created here, and session tracking depends on the onResume and onPause calls
 		// forwarded below.
-		adConfig = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION);
-		Adjust.onCreate(adConfig);
+		adjustConfig = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION);
+		Adjust.onCreate(adjustConfig);
 	}
 
 	private void handlePurchase(Purchase purchase) {
@@ -451,10 +451,10 @@ public class AppActivity extends Cocos2dxActivity {
 	 * The asset name gets ".png" appended. Any decode or open failure yields null.
 	 */
 	private static Bitmap getSplashBitmap(String name) {
-		String assDir = name + ".png";
+		String assetFileName = name + ".png";
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(act.getApplication().getAssets().open(assDir));
+			bitmap = BitmapFactory.decodeStream(act.getApplication().getAssets().open(assetFileName));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -980,12 +980,12 @@ public class AppActivity extends Cocos2dxActivity {
 			appInfo = act.getPackageManager().getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
 			// A missing key reads as 0. The value is kept in a static field, so a lookup failure
 			// returns the last value read, or the initial 1.
-			gamenameMsg = appInfo.metaData.getInt("gameNameId");
+			gameNameId = appInfo.metaData.getInt("gameNameId");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		Log.i(TAG,"getGameNameId================================="+gamenameMsg);
-		return gamenameMsg;
+		Log.i(TAG,"getGameNameId================================="+gameNameId);
+		return gameNameId;
 	}
 
 	public static String getSystemVersion() {
