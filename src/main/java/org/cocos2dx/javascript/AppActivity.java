@@ -399,7 +399,7 @@ public class AppActivity extends Cocos2dxActivity {
 							// purchaseJson is inserted as a raw object literal, the second
 							// argument is the empty string '', and the token is wrapped in single
 							// quotes.
-							Cocos2dxJavascriptJavaBridge.evalString("ge.JBM.all('JBMGamePay',false," +purchaseJson+ "," + "''" + "," + purToken + ")");
+							Cocos2dxJavascriptJavaBridge.evalString("ge.JBM.all('JBMGamePay',false," +purchaseJson+ ",''," + purToken + ")");
 						}
 					});
 				}
@@ -628,7 +628,7 @@ public class AppActivity extends Cocos2dxActivity {
 				@Override
 				public void run() {
 					//此时会把渠道和渠道号传进去
-					Cocos2dxJavascriptJavaBridge.evalString("ge.JBM.all('JBMGameLogin',false,'"+"haiwaiyouke"+"','13');");
+					Cocos2dxJavascriptJavaBridge.evalString("ge.JBM.all('JBMGameLogin',false,'haiwaiyouke','13');");
 				}
 			});
 		}
@@ -802,7 +802,7 @@ public class AppActivity extends Cocos2dxActivity {
 					act.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							Cocos2dxJavascriptJavaBridge.evalString("ge.JBM.all('JBMShowGoogleRewardedAd',true," + "'rewardedError'" + ")");
+							Cocos2dxJavascriptJavaBridge.evalString("ge.JBM.all('JBMShowGoogleRewardedAd',true,'rewardedError')");
 						}
 					});
 				}
